@@ -1,0 +1,152 @@
+package app.webgame;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+import android.widget.Toast;
+
+import androidx.activity.result.b_2;
+import androidx.activity.result.c_2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import common.UnitResult;
+
+import ui.UiTask;
+
+import text.StringUtils;
+
+import util.Checks;
+
+/**
+ * Receives activity results for two launchers. Kind 0 delivers picked files to the WebView file
+ * chooser callback. Any other kind writes the pending blob data to the document the user created.
+ */
+public final class ActivityResultHandler implements c_2 {
+    public final int kind;
+    public final Object target;
+
+    public ActivityResultHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object o) {
+        int i = 0;
+        switch (this.kind) {
+            default:
+                int flag = GameWebFragment.DEFAULT_FLAG;
+                UnitResult unit = UnitResult.INSTANCE;
+                GameWebFragment fragment = (GameWebFragment) this.target;
+                Checks.checkParam(fragment, "this$0");
+                b_2 result = (b_2) o;
+                int i2 = result.a;
+                // -1 is Activity.RESULT_OK. Any other result code, or a missing intent, ends in
+                // the save-cancelled toast.
+                if (i2 == -1) {
+                    Intent intent = result.b;
+                    if (intent != null) {
+                        Uri data = intent.getData();
+                        if (data != null) {
+                            try {
+                                String str = fragment.pendingFilePath;
+                                // null marks that a save location was chosen and handled
+                                unit = null;
+                                if (str != null) {
+                                    try {
+                                        // The stored data URL is reduced by
+                                        // StringUtils.dataUrlPayload, then Base64-decoded with
+                                        // default flags.
+                                        byte[] decode = Base64.decode(StringUtils.dataUrlPayload(str), 0);
+                                        OutputStream outputStream = fragment.K().getContentResolver().openOutputStream(data);
+                                        if (outputStream != null) {
+                                            // On failure the stream is closed with the error
+                                            // attached and the error is rethrown. On success it is
+                                            // closed once afterwards.
+                                            try {
+                                                outputStream.write(decode);
+                                                outputStream.flush();
+                                            } catch (Throwable e) {
+                                                Checks.closeResource(outputStream, e);
+                                                throw e;
+                                            }
+                                            Checks.closeResource(outputStream, null);
+                                        }
+                                        fragment.K().runOnUiThread(new UiTask(1, fragment));
+                                    } catch (IOException e) {
+                                        // IO failures, including failure to open the stream,
+                                        // become a long toast carrying the exception message.
+                                        fragment.K().runOnUiThread(new ErrorToastRunnable(fragment, e, 0));
+                                    }
+                                } else {
+                                    Toast.makeText(fragment.K(), "无 Blob 数据可保存", 0).show();
+                                }
+                            } finally {
+                                // Cleared in every case, so a later result never writes stale
+                                // data.
+                                fragment.pendingFilePath = null;
+                            }
+                        }
+                        // unit is still non-null only when the result carried no URI.
+                        if (unit == null) {
+                            return;
+                        }
+                        Toast.makeText(fragment.K(), "未选择保存位置", 0).show();
+                        return;
+                    }
+                }
+                Toast.makeText(fragment.K(), "保存文件取消", 0).show();
+                return;
+            case 0:
+                int flag2 = GameWebFragment.DEFAULT_FLAG;
+                Checks.checkParam(this.target, "this$0");
+                b_2 activityResult = (b_2) o;
+                GameWebFragment fragment2 = (GameWebFragment) this.target;
+                ValueCallback callback = fragment2.fileChooserCallback;
+                // With no pending chooser callback, the result is dropped.
+                if (callback != null) {
+                    Uri uri;
+                    Intent intent2;
+                    // Multiple selections arrive as ClipData and take priority over getData(). If
+                    // neither is present, the callback receives null.
+                    if (activityResult.a == -1 && (intent2 = activityResult.b) != null) {
+                        Uri[] uriArr = null;
+                        if (intent2.getClipData() != null) {
+                            ClipData clipData = intent2.getClipData();
+                            Checks.checkNotNull(clipData);
+                            int count = clipData.getItemCount();
+                            Uri[] uris = new Uri[count];
+                            while (true) {
+                                if (i >= count) {
+                                    uriArr = uris;
+                                    break;
+                                } else {
+                                    ClipData.Item item = clipData.getItemAt(i);
+                                    uri = item.getUri();
+                                    Checks.checkExpr(uri, "clipData.getItemAt(index).uri");
+                                    uris[i] = uri;
+                                    i++;
+                                }
+                            }
+                        } else if (intent2.getData() != null) {
+                            uri = intent2.getData();
+                            Checks.checkNotNull(uri);
+                            uriArr = new Uri[] { uri };
+                        }
+                        callback.onReceiveValue(uriArr);
+                    } else {
+                        callback.onReceiveValue(null);
+                    }
+                    // The callback is answered once and then cleared, so the next chooser request
+                    // starts fresh.
+                    fragment2.fileChooserCallback = null;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.webgame;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import text.StringUtils;
+
+import util.Checks;
+
+/**
+ * Handles downloads started in the WebView. Only blob: URLs can be saved; every other URL shows a
+ * failure toast.
+ */
+public final class DownloadStartListener implements DownloadListener {
+    public final WebView webView;
+    public final GameWebFragment host;
+
+    public DownloadStartListener(WebView webView, GameWebFragment host) {
+        this.webView = webView;
+        this.host = host;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        int flag = GameWebFragment.DEFAULT_FLAG;
+        WebView view = this.webView;
+        Checks.checkParam(view, "$this_with");
+        GameWebFragment fragment = this.host;
+        Checks.checkParam(fragment, "this$0");
+        Checks.checkExpr(url, "url");
+        // A blob: URL exists only inside the page, so the page itself fetches it and hands the
+        // data to its Android object as a data URL.
+        if (StringUtils.startsWith(url, "blob:", false)) {
+            String builder = Checks.trimIndent("\n                        javascript:(function() {\n                            var xhr = new XMLHttpRequest();\n                            xhr.open('GET', '" + escapeJs(url) + "', true);\n                            xhr.responseType = 'blob';\n                            xhr.onload = function() {\n                                if (xhr.status === 200) {\n                                    var reader = new FileReader();\n                                    reader.readAsDataURL(xhr.response);\n                                    reader.onloadend = function() {\n                                        Android.handleBlobData(reader.result, '" + escapeJs(contentDisposition) + "', '" + escapeJs(mimeType) + "');\n                                    };\n                                } else {\n                                    Android.handleError('Failed to fetch blob data: ' + xhr.status);\n                                }\n                            };\n                            xhr.onerror = function() {\n                                Android.handleError('Error fetching blob');\n                            };\n                            xhr.send();\n                        })();\n                    ");
+            view.evaluateJavascript(builder, null);
+            return;
+        }
+        Toast.makeText(fragment.K(), "保存失败", 0).show();
+    }
+
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"' || c < 0x20 || c == '<' || c == '>' || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}

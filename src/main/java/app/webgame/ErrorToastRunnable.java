@@ -1,0 +1,47 @@
+package app.webgame;
+
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+import util.Checks;
+
+/**
+ * Shows a long toast and is meant to be posted to the UI thread. Kind 0 treats payload as an
+ * IOException and appends its message to a save-failed prefix. Other kinds show payload as a
+ * string unchanged.
+ */
+public final class ErrorToastRunnable implements Runnable {
+    public final int kind;
+    public final GameWebFragment host;
+    public final Serializable payload;
+
+    public ErrorToastRunnable(GameWebFragment host, Serializable payload, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        GameWebFragment host = this.host;
+        Serializable payload = this.payload;
+        switch (kind) {
+            case 0:
+                IOException ex = (IOException) payload;
+                int flag = GameWebFragment.DEFAULT_FLAG;
+                Checks.checkParam(host, "this$0");
+                Checks.checkParam(ex, "$e");
+                Toast.makeText(host.K(), "保存文件失败: " + ex.getMessage(), 1).show();
+                return;
+            default:
+                String str = (String) payload;
+                Checks.checkParam(host, "this$0");
+                Checks.checkParam(str, "$error");
+                Toast.makeText(host.K(), str, 1).show();
+                return;
+        }
+    }
+}

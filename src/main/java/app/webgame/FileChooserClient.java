@@ -1,0 +1,70 @@
+package app.webgame;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.fragment.app.q_2;
+
+import java.util.ArrayList;
+
+import util.Checks;
+
+public final class FileChooserClient extends WebChromeClient {
+    public final GameWebFragment host;
+
+    public FileChooserClient(GameWebFragment host) {
+        super();
+        this.host = host;
+    }
+
+    /**
+     * Stores the WebView callback, then launches a document picker. Returning true on every path
+     * means the callback must be answered later, either by ActivityResultHandler or by the final
+     * fallback here.
+     */
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        Checks.checkParam(fileChooserParams, "fileChooserParams");
+        GameWebFragment fragment = this.host;
+        fragment.fileChooserCallback = valueCallback;
+        q_2 launcher = fragment.filePickerLauncher;
+        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        intent.addCategory("android.intent.category.OPENABLE");
+        String[] acceptTypes = fileChooserParams.getAcceptTypes();
+        ArrayList<String> mimeTypes = new ArrayList<>();
+        intent.setType("*/*");
+        // Multiple selection is allowed only when the page asked for multiple-file mode (1) and
+        // capture is not requested.
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", !fileChooserParams.isCaptureEnabled() && fileChooserParams.getMode() == 1);
+        try {
+            launcher.a(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            // Fallback for devices with no OPEN_DOCUMENT handler. It copies type, MIME types and
+            // the multiple flag from the first intent.
+            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+            intent2.addCategory("android.intent.category.OPENABLE");
+            intent2.setType(intent.getType());
+            intent2.putExtra("android.intent.extra.MIME_TYPES", intent.getStringArrayExtra("android.intent.extra.MIME_TYPES"));
+            intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", intent.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false));
+            try {
+                launcher.a(intent2);
+                return true;
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(fragment.K(), "设备上没有文件选择器", 1).show();
+                // With no picker at all, the callback is answered with null and cleared, so the
+                // page can ask for a chooser again.
+                ValueCallback callback = fragment.fileChooserCallback;
+                if (callback != null) {
+                    callback.onReceiveValue(null);
+                }
+                fragment.fileChooserCallback = null;
+                return true;
+            }
+        }
+    }
+}

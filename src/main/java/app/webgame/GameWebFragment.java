@@ -1,0 +1,445 @@
+package app.webgame;
+
+import webtools.ChainedInterceptor;
+import webtools.DefaultInterceptor;
+import webtools.FallbackHandler;
+import webtools.FallbackInterceptor;
+import webtools.HandlerRegistry;
+import webtools.InterceptorChain;
+import webtools.InterceptorSpec;
+import webtools.IndexCallback;
+import webtools.PanelClickListener;
+import webtools.PanelTouchListener;
+import webtools.CtrlButtonSpec;
+import webtools.RockerPanelSpec;
+import webtools.SchemeMatcher;
+import webtools.SchemePrefixFilter;
+import webtools.SchemeTable;
+import webtools.UrlFilterList;
+import webtools.UrlFilterSpec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.fragment.app.G_2;
+import androidx.fragment.app.j0_2;
+import androidx.fragment.app.q_2;
+
+import com.webgame.wrapper.x.core.WebUrlManager;
+import com.webgame.wrapper.x.core.common.GameEnv;
+import com.webgame.wrapper.x.core.data.WebKeyMapEntity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import databinding.WebViewBinding;
+
+public final class GameWebFragment extends Fragment implements WebUrlListener {
+    public final HandlerRegistry handlerRegistry;
+    public final InterceptorChain interceptorChain;
+    public final UrlFilterList urlFilterChain;
+    public WebViewBinding binding;
+    public final q_2 filePickerLauncher;
+    public final q_2 documentPickerLauncher;
+    public ValueCallback fileChooserCallback;
+    public String pendingFilePath;
+    public static final int DEFAULT_FLAG = 0;
+
+    public GameWebFragment() {
+        HandlerRegistry registry = new HandlerRegistry(new ArrayList<>());
+        Iterator handlerIterator = ((List) CollectionProviders.handlersProvider.a()).iterator();
+        while (handlerIterator.hasNext()) {
+            j0_2.f(handlerIterator.next());
+            List handlers = registry.handlers;
+            if (!handlers.contains(null)) {
+                handlers.add(null);
+            }
+        }
+        handlerRegistry = registry;
+
+        InterceptorChain chain = new InterceptorChain();
+        Iterator interceptorIterator = ((List) CollectionProviders.interceptorsProvider.a()).iterator();
+        while (interceptorIterator.hasNext()) {
+            chain.add((InterceptorSpec) interceptorIterator.next());
+        }
+        chain.add(new FallbackInterceptor(new FallbackHandler()));
+        chain.add(new ChainedInterceptor(new SchemeMatcher(SchemeTable.DEFAULT), new DefaultInterceptor()));
+        interceptorChain = chain;
+
+        UrlFilterList filters = new UrlFilterList();
+        Iterator filterIterator = ((List) CollectionProviders.listenersProvider.a()).iterator();
+        while (filterIterator.hasNext()) {
+            filters.add((UrlFilterSpec) filterIterator.next());
+        }
+        filters.add(new SchemePrefixFilter("steam://"));
+        filters.add(new SchemePrefixFilter("https://www.youtube.com"));
+        urlFilterChain = filters;
+
+        filePickerLauncher = (q_2) J(new b.b_2(1), new LauncherResultCallback(0, this));
+        documentPickerLauncher = (q_2) J(new b.b_2(1), new LauncherResultCallback(1, this));
+    }
+
+    @Override
+    public final View o(LayoutInflater inflater, ViewGroup container) {
+        View inflated = inflater.inflate(2131427373, container, false);
+        if (inflated == null) {
+            throw new NullPointerException("rootView");
+        }
+        WebView rootWebView = (WebView) inflated;
+        binding = new WebViewBinding(rootWebView, rootWebView, 0);
+        return rootWebView;
+    }
+
+    @Override
+    public final void p() {
+        mCalled = true;
+        WebUrlManager.INSTANCE.removeListener(this);
+        ((WebView) binding.root).destroy();
+    }
+
+    @Override
+    public final void s() {
+        mCalled = true;
+        ((WebView) binding.root).onPause();
+    }
+
+    @Override
+    public final void t() {
+        mCalled = true;
+        ((WebView) binding.root).onResume();
+    }
+
+    @Override
+    public final void u(Bundle outState) {
+        ((WebView) binding.root).saveState(outState);
+    }
+
+    @Override
+    public final void x(View view, Bundle savedInstanceState) {
+        androidx.activity.h_2 activity = null;
+        FragmentHostCallback hostOpt = mHost;
+        if (hostOpt != null) {
+            activity = (FragmentActivity) hostOpt.u;
+        }
+        if (activity != null) {
+            OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+            if (dispatcher != null) {
+                FragmentViewLifecycleOwner lifecycleOwner = mViewLifecycleOwner;
+
+                if (lifecycleOwner == null) {
+                    throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+                }
+
+                G_2 callbackClosure = new G_2(this);
+                dispatcher.a(lifecycleOwner, callbackClosure);
+            }
+        }
+
+        CookieManager.getInstance().setAcceptCookie(true);
+
+        WebView webView = (WebView) binding.root;
+
+        WebSettings settings = webView.getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDisplayZoomControls(false);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowContentAccess(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setGeolocationEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDatabaseEnabled(true);
+
+        webView.setWebChromeClient(new FileChooserClient(this));
+        webView.setWebViewClient(new AppWebViewClient(this));
+
+        if (savedInstanceState != null) {
+            webView.saveState(savedInstanceState);
+        }
+
+        webView.loadUrl(GameEnv.url);
+
+        K();
+
+        Iterator iterator = ((Map) CollectionProviders.storeProvider.a()).entrySet().iterator();
+        if (iterator.hasNext()) {
+            j0_2.f(((Map.Entry) iterator.next()).getValue());
+            throw null;
+        }
+
+        webView.addJavascriptInterface(new JsBridge(this), "Android");
+        DownloadStartListener downloadStartListener = new DownloadStartListener(webView, this);
+        webView.setDownloadListener(downloadStartListener);
+
+        WebUrlManager.INSTANCE.addListener(this);
+
+        // input key panel init
+        {
+            FragmentHostCallback hostCallback = mHost;
+            Activity hostActivity;
+            if (hostCallback == null) {
+                hostActivity = null;
+            } else {
+                hostActivity = (FragmentActivity) hostCallback.u;
+            }
+
+            if (hostActivity == null) return;
+
+            if (!IndexCallback.keyMapEnabled) return;
+
+            if (!IndexCallback.keyMap.getShowCtrlPanel() && !IndexCallback.keyMap.getShowRockerPanel()) return;
+
+            ViewGroup contentLocal = (FrameLayout) hostActivity.findViewById(android.R.id.content);
+
+            FrameLayout keyMapPanel = new FrameLayout(webView.getContext());
+            keyMapPanel.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+            ));
+
+            if (IndexCallback.keyMap.getShowRockerPanel()) {
+                List<WebKeyMapEntity.WebPanelKeyEntity> panelKeys = IndexCallback.keyMap.getRockerPanel();
+                if (panelKeys == null) return;
+
+                FrameLayout panel = new FrameLayout(webView.getContext());
+
+                int panelWidth = (int) IndexCallback.dpToPx(webView.getContext(), 180f);
+                int panelHeight = (int) IndexCallback.dpToPx(webView.getContext(), 188f);
+                FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelWidth, panelHeight);
+                panelParams.gravity = Gravity.START | Gravity.BOTTOM;
+                panelParams.setMarginStart((int) IndexCallback.dpToPx(webView.getContext(), 8f));
+                panelParams.bottomMargin = (int) IndexCallback.dpToPx(webView.getContext(), 8f);
+
+                for (WebKeyMapEntity.WebPanelKeyEntity keyData : panelKeys) {
+                    Context argument = webView.getContext();
+                    String key2 = keyData.getName();
+
+                    RockerPanelSpec spec = null;
+
+                    switch (key2) {
+                        case "UP": {
+                            float keyWidth = IndexCallback.dpToPx(argument, 48f);
+                            float keyHeight = IndexCallback.dpToPx(argument, 80f);
+
+                            spec = new RockerPanelSpec(
+                                    Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+                                    R.drawable.ic_arrow_up_bg,
+                                    keyWidth, keyHeight,
+                                    android.widget.ImageView.ScaleType.FIT_END
+                            );
+                            break;
+                        }
+                        case "DOWN": {
+                            float keyWidth = IndexCallback.dpToPx(argument, 48f);
+                            float keyHeight = IndexCallback.dpToPx(argument, 80f);
+
+                            spec = new RockerPanelSpec(
+                                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                                    R.drawable.ic_arrow_down_bg,
+                                    keyWidth, keyHeight,
+                                    android.widget.ImageView.ScaleType.FIT_START
+                            );
+                            break;
+                        }
+                        case "LEFT": {
+                            float keyWidth = IndexCallback.dpToPx(argument, 80f);
+                            float keyHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new RockerPanelSpec(
+                                    Gravity.CENTER_VERTICAL | Gravity.START,
+                                    R.drawable.ic_arrow_left_bg,
+                                    keyWidth, keyHeight,
+                                    android.widget.ImageView.ScaleType.FIT_END
+                            );
+                            break;
+                        }
+                        case "RIGHT": {
+                            float keyWidth = IndexCallback.dpToPx(argument, 80f);
+                            float keyHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new RockerPanelSpec(
+                                    Gravity.CENTER_VERTICAL | Gravity.END,
+                                    R.drawable.ic_arrow_right_bg,
+                                    keyWidth, keyHeight,
+                                    android.widget.ImageView.ScaleType.FIT_START
+                            );
+                            break;
+                        }
+                    }
+
+                    if (spec != null) {
+                        List<WebKeyMapEntity.WebKeyEntity> externalKeyEntity = keyData.getKeys();
+                        int imgResId = spec.iconRes;
+                        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(
+                                (int) spec.width,
+                                (int) spec.height
+                        );
+                        imgParams.gravity = spec.gravity;
+
+                        ImageView keyImg = new ImageView(argument);
+                        keyImg.setImageResource(imgResId);
+                        keyImg.setScaleType(spec.scaleType);
+                        keyImg.setTag(externalKeyEntity);
+                        panel.addView(keyImg, imgParams);
+                    }
+                }
+                panel.setOnTouchListener(new PanelTouchListener(webView, 0));
+                keyMapPanel.addView(panel, panelParams);
+            }
+
+            if (IndexCallback.keyMap.getShowCtrlPanel()) {
+                List<WebKeyMapEntity.WebPanelKeyEntity> ctrlPanelKeys = IndexCallback.keyMap.getCtrlPanel();
+                if (ctrlPanelKeys == null) return;
+
+                FrameLayout panel = new FrameLayout(webView.getContext());
+
+                int panelWidth = (int) IndexCallback.dpToPx(webView.getContext(), 220f);
+                int panelHeight = (int) IndexCallback.dpToPx(webView.getContext(), 160f);
+                FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelWidth, panelHeight);
+                panelParams.gravity = Gravity.END | Gravity.BOTTOM;
+                panelParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, webView.getContext().getResources().getDisplayMetrics()));
+                panelParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, webView.getContext().getResources().getDisplayMetrics());
+
+                for (WebKeyMapEntity.WebPanelKeyEntity keyData : ctrlPanelKeys) {
+                    Context argument = webView.getContext();
+                    String key3 = keyData.getName();
+                    String label = keyData.getLabel();
+
+                    CtrlButtonSpec spec = null;
+                    switch (key3) {
+                        case "A": {
+                            float marginBottom = IndexCallback.dpToPx(argument, 0f);
+                            float marginEnd = IndexCallback.dpToPx(argument, 0f);
+                            float buttonWidth = IndexCallback.dpToPx(argument, 100f);
+                            float buttonHeight = IndexCallback.dpToPx(argument, 100f);
+
+                            spec = new CtrlButtonSpec(
+                                    label, 24f,
+                                    marginBottom, marginEnd,
+                                    buttonWidth, buttonHeight
+                            );
+                            break;
+                        }
+                        case "B": {
+                            float marginBottom = IndexCallback.dpToPx(argument, 12f);
+                            float marginEnd = IndexCallback.dpToPx(argument, 108f);
+                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new CtrlButtonSpec(
+                                    label, 14f,
+                                    marginBottom, marginEnd,
+                                    buttonWidth, buttonHeight
+                            );
+                            break;
+                        }
+                        case "C": {
+                            float marginBottom = IndexCallback.dpToPx(argument, 85f);
+                            float marginEnd = IndexCallback.dpToPx(argument, 86f);
+                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new CtrlButtonSpec(
+                                    label, 14f,
+                                    marginBottom, marginEnd,
+                                    buttonWidth, buttonHeight
+                            );
+                            break;
+                        }
+                        case "D": {
+                            float marginBottom = IndexCallback.dpToPx(argument, 110f);
+                            float marginEnd = IndexCallback.dpToPx(argument, 20f);
+                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new CtrlButtonSpec(
+                                    label, 14f,
+                                    marginBottom, marginEnd,
+                                    buttonWidth, buttonHeight
+                            );
+                            break;
+                        }
+                        case "E": {
+                            float marginBottom = IndexCallback.dpToPx(argument, 12f);
+                            float marginEnd = IndexCallback.dpToPx(argument, 172f);
+                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+
+                            spec = new CtrlButtonSpec(
+                                    label, 14f,
+                                    marginBottom, marginEnd,
+                                    buttonWidth, buttonHeight
+                            );
+                            break;
+                        }
+                    }
+
+                    if (spec != null) {
+                        List<WebKeyMapEntity.WebKeyEntity> externalKeyEntity = keyData.getKeys();
+                        TextView button = new TextView(argument);
+                        button.setText(spec.label);
+                        button.setTextSize(spec.textSize);
+                        button.setTag(externalKeyEntity);
+                        button.setBackground(x.b_2.b(webView.getContext(), R.drawable.ic_button_bg));
+                        button.setTextColor(x.d_2.a(webView.getContext(), R.color.white));
+                        button.setGravity(Gravity.CENTER);
+                        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
+                                (int) spec.width,
+                                (int) spec.height
+                        );
+                        buttonParams.gravity = Gravity.END | Gravity.BOTTOM;
+                        buttonParams.bottomMargin = (int) spec.bottomMargin;
+                        buttonParams.rightMargin = (int) spec.rightMargin;
+                        panel.addView(button, buttonParams);
+                    }
+                }
+                panel.setOnTouchListener(new PanelTouchListener(webView, 1));
+                keyMapPanel.addView(panel, panelParams);
+            }
+            {
+                TextView showButton = new TextView(webView.getContext());
+                showButton.setText("隐藏");
+                showButton.setTextSize(10f);
+                showButton.setBackground(x.b_2.b(webView.getContext(), R.drawable.ic_button_bg));
+                showButton.setTextColor(x.d_2.a(webView.getContext(), R.color.white)); // 设置文本颜色为白色
+                showButton.setAlpha(0.3f);
+                showButton.setGravity(Gravity.CENTER); // 设置文本居中
+
+                int showButtonSize = (int) IndexCallback.dpToPx(webView.getContext(), 36f);
+                FrameLayout.LayoutParams showButtonParams = new FrameLayout.LayoutParams(
+                        showButtonSize,
+                        showButtonSize
+                );
+                showButtonParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+                showButtonParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, webView.getContext().getResources().getDisplayMetrics());
+                showButton.setOnClickListener(new PanelClickListener(keyMapPanel, showButton));
+                contentLocal.addView(keyMapPanel);
+                contentLocal.addView(showButton, showButtonParams);
+            }
+        }
+    }
+}
