@@ -1,14 +1,12 @@
 package app.scroll;
 
-import layout.ScrollingLayoutManager;
-
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.m_2;
 
-import support.IndexCallback;
+import webtools.IndexCallback;
 
 /**
  * Serves two jobs chosen by kind. Kind 0 passes arg to an IndexCallback. Any other kind
@@ -37,15 +35,15 @@ public final class TaggedRunnable implements Runnable {
                 return;
             default:
                 RecyclerView recyclerView = ((m_2) target).b0;
-                if (!recyclerView.v) {
-                    ScrollingLayoutManager layout = recyclerView.m;
+                if (!recyclerView.isLayoutSuppressed()) {
+                    RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
                     // With no layout manager, the scroll is skipped and only logged, using
                     // RecyclerView's own message.
                     if (layout == null) {
                         Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                         return;
                     }
-                    layout.smoothScrollToPosition(recyclerView, arg);
+                    layout.smoothScrollToPosition(recyclerView, new RecyclerView.State(), arg);
                     return;
                 }
                 return;

@@ -7,8 +7,8 @@ import android.util.Base64;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,7 +25,7 @@ import util.Checks;
  * Receives activity results for two launchers. Kind 0 delivers picked files to the WebView file
  * chooser callback. Any other kind writes the pending blob data to the document the user created.
  */
-public final class ActivityResultHandler implements c_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class ActivityResultHandler implements c_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onActivityResult(Object o) {
         int i = 0;
         switch (this.kind) {
             default:
@@ -43,12 +43,12 @@ public final class ActivityResultHandler implements c_2 {
                 UnitResult unit = UnitResult.INSTANCE;
                 GameWebFragment fragment = (GameWebFragment) this.target;
                 Checks.checkParam(fragment, "this$0");
-                b_2 result = (b_2) o;
-                int i2 = result.a;
+                ActivityResult result = (ActivityResult) o;
+                int i2 = result.getResultCode();
                 // -1 is Activity.RESULT_OK. Any other result code, or a missing intent, ends in
                 // the save-cancelled toast.
                 if (i2 == -1) {
-                    Intent intent = result.b;
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         if (data != null) {
@@ -62,7 +62,7 @@ public final class ActivityResultHandler implements c_2 {
                                         // StringUtils.dataUrlPayload, then Base64-decoded with
                                         // default flags.
                                         byte[] decode = Base64.decode(StringUtils.dataUrlPayload(str), 0);
-                                        OutputStream outputStream = fragment.K().getContentResolver().openOutputStream(data);
+                                        OutputStream outputStream = fragment.requireActivity().getContentResolver().openOutputStream(data);
                                         if (outputStream != null) {
                                             // On failure the stream is closed with the error
                                             // attached and the error is rethrown. On success it is
@@ -76,14 +76,14 @@ public final class ActivityResultHandler implements c_2 {
                                             }
                                             Checks.closeResource(outputStream, null);
                                         }
-                                        fragment.K().runOnUiThread(new UiTask(1, fragment));
+                                        fragment.requireActivity().runOnUiThread(new UiTask(1, fragment));
                                     } catch (IOException e) {
                                         // IO failures, including failure to open the stream,
                                         // become a long toast carrying the exception message.
-                                        fragment.K().runOnUiThread(new ErrorToastRunnable(fragment, e, 0));
+                                        fragment.requireActivity().runOnUiThread(new ErrorToastRunnable(fragment, e, 0));
                                     }
                                 } else {
-                                    Toast.makeText(fragment.K(), "无 Blob 数据可保存", 0).show();
+                                    Toast.makeText(fragment.requireActivity(), "无 Blob 数据可保存", 0).show();
                                 }
                             } finally {
                                 // Cleared in every case, so a later result never writes stale
@@ -95,16 +95,16 @@ public final class ActivityResultHandler implements c_2 {
                         if (unit == null) {
                             return;
                         }
-                        Toast.makeText(fragment.K(), "未选择保存位置", 0).show();
+                        Toast.makeText(fragment.requireActivity(), "未选择保存位置", 0).show();
                         return;
                     }
                 }
-                Toast.makeText(fragment.K(), "保存文件取消", 0).show();
+                Toast.makeText(fragment.requireActivity(), "保存文件取消", 0).show();
                 return;
             case 0:
                 int flag2 = GameWebFragment.DEFAULT_FLAG;
                 Checks.checkParam(this.target, "this$0");
-                b_2 activityResult = (b_2) o;
+                ActivityResult activityResult = (ActivityResult) o;
                 GameWebFragment fragment2 = (GameWebFragment) this.target;
                 ValueCallback callback = fragment2.fileChooserCallback;
                 // With no pending chooser callback, the result is dropped.
@@ -113,7 +113,7 @@ public final class ActivityResultHandler implements c_2 {
                     Intent intent2;
                     // Multiple selections arrive as ClipData and take priority over getData(). If
                     // neither is present, the callback receives null.
-                    if (activityResult.a == -1 && (intent2 = activityResult.b) != null) {
+                    if (activityResult.getResultCode() == -1 && (intent2 = activityResult.getData()) != null) {
                         Uri[] uriArr = null;
                         if (intent2.getClipData() != null) {
                             ClipData clipData = intent2.getClipData();

@@ -1,6 +1,6 @@
 package app.webgame;
 
-import support.HandlerRegistry;
+import webtools.HandlerRegistry;
 
 import android.net.http.SslError;
 import android.webkit.RenderProcessGoneDetail;
@@ -60,7 +60,7 @@ public final class AppWebViewClient extends WebViewClient {
         GameWebFragment fragment = this.host;
         // The fragment's interceptor chain may serve the request itself. A null result falls
         // through to the default load.
-        WebResourceResponse response = fragment.interceptorChain.intercept(fragment.L(), view, request);
+        WebResourceResponse response = fragment.interceptorChain.intercept(fragment.requireContext(), view, request);
         return response != null ? response : super.shouldInterceptRequest(view, request);
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class CollectionFactory extends J0.c_2 implements I0.a_2 {
+public final class CollectionFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final CollectionFactory LINKED_MAP_SUPPLIER = new CollectionFactory(0);
     public static final CollectionFactory ARRAY_LIST_SUPPLIER = new CollectionFactory(1);
     public static final CollectionFactory ARRAY_LIST_SUPPLIER_TWO = new CollectionFactory(2);
@@ -12,11 +12,12 @@ public final class CollectionFactory extends J0.c_2 implements I0.a_2 {
     public final int kind;
 
     public CollectionFactory(int kind) {
+        super(0);
         this.kind = kind;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 return new LinkedHashMap<String, Object>();

@@ -36,7 +36,7 @@ public final class DownloadStartListener implements DownloadListener {
             view.evaluateJavascript(builder, null);
             return;
         }
-        Toast.makeText(fragment.K(), "保存失败", 0).show();
+        Toast.makeText(fragment.requireActivity(), "保存失败", 0).show();
     }
 
     private static String escapeJs(String value) {

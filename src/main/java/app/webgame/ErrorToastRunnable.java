@@ -34,13 +34,13 @@ public final class ErrorToastRunnable implements Runnable {
                 int flag = GameWebFragment.DEFAULT_FLAG;
                 Checks.checkParam(host, "this$0");
                 Checks.checkParam(ex, "$e");
-                Toast.makeText(host.K(), "保存文件失败: " + ex.getMessage(), 1).show();
+                Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), 1).show();
                 return;
             default:
                 String str = (String) payload;
                 Checks.checkParam(host, "this$0");
                 Checks.checkParam(str, "$error");
-                Toast.makeText(host.K(), str, 1).show();
+                Toast.makeText(host.requireActivity(), str, 1).show();
                 return;
         }
     }

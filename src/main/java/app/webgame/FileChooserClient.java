@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class FileChooserClient extends WebChromeClient {
         Checks.checkParam(fileChooserParams, "fileChooserParams");
         GameWebFragment fragment = this.host;
         fragment.fileChooserCallback = valueCallback;
-        q_2 launcher = fragment.filePickerLauncher;
+        ActivityResultLauncher launcher = fragment.filePickerLauncher;
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
@@ -41,7 +41,7 @@ public final class FileChooserClient extends WebChromeClient {
         // capture is not requested.
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", !fileChooserParams.isCaptureEnabled() && fileChooserParams.getMode() == 1);
         try {
-            launcher.a(intent);
+            launcher.launch(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             // Fallback for devices with no OPEN_DOCUMENT handler. It copies type, MIME types and
@@ -52,10 +52,10 @@ public final class FileChooserClient extends WebChromeClient {
             intent2.putExtra("android.intent.extra.MIME_TYPES", intent.getStringArrayExtra("android.intent.extra.MIME_TYPES"));
             intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", intent.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false));
             try {
-                launcher.a(intent2);
+                launcher.launch(intent2);
                 return true;
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(fragment.K(), "设备上没有文件选择器", 1).show();
+                Toast.makeText(fragment.requireActivity(), "设备上没有文件选择器", 1).show();
                 // With no picker at all, the callback is answered with null and cleared, so the
                 // page can ask for a chooser again.
                 ValueCallback callback = fragment.fileChooserCallback;

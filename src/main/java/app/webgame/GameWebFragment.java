@@ -38,10 +38,12 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentHostCallback;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.j0_2;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import com.webgame.wrapper.x.core.WebUrlManager;
 import com.webgame.wrapper.x.core.common.GameEnv;
@@ -59,15 +61,15 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
     public final InterceptorChain interceptorChain;
     public final UrlFilterList urlFilterChain;
     public WebViewBinding binding;
-    public final q_2 filePickerLauncher;
-    public final q_2 documentPickerLauncher;
+    public final ActivityResultLauncher filePickerLauncher;
+    public final ActivityResultLauncher documentPickerLauncher;
     public ValueCallback fileChooserCallback;
     public String pendingFilePath;
     public static final int DEFAULT_FLAG = 0;
 
     public GameWebFragment() {
         HandlerRegistry registry = new HandlerRegistry(new ArrayList<>());
-        Iterator handlerIterator = ((List) CollectionProviders.handlersProvider.a()).iterator();
+        Iterator handlerIterator = ((List) CollectionProviders.handlersProvider.getValue()).iterator();
         while (handlerIterator.hasNext()) {
             j0_2.f(handlerIterator.next());
             List handlers = registry.handlers;
@@ -78,7 +80,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         handlerRegistry = registry;
 
         InterceptorChain chain = new InterceptorChain();
-        Iterator interceptorIterator = ((List) CollectionProviders.interceptorsProvider.a()).iterator();
+        Iterator interceptorIterator = ((List) CollectionProviders.interceptorsProvider.getValue()).iterator();
         while (interceptorIterator.hasNext()) {
             chain.add((InterceptorSpec) interceptorIterator.next());
         }
@@ -87,7 +89,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         interceptorChain = chain;
 
         UrlFilterList filters = new UrlFilterList();
-        Iterator filterIterator = ((List) CollectionProviders.listenersProvider.a()).iterator();
+        Iterator filterIterator = ((List) CollectionProviders.listenersProvider.getValue()).iterator();
         while (filterIterator.hasNext()) {
             filters.add((UrlFilterSpec) filterIterator.next());
         }
@@ -95,12 +97,12 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         filters.add(new SchemePrefixFilter("https://www.youtube.com"));
         urlFilterChain = filters;
 
-        filePickerLauncher = (q_2) J(new b.b_2(1), new LauncherResultCallback(0, this));
-        documentPickerLauncher = (q_2) J(new b.b_2(1), new LauncherResultCallback(1, this));
+        filePickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(0, this));
+        documentPickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(1, this));
     }
 
     @Override
-    public final View o(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(2131427373, container, false);
         if (inflated == null) {
             throw new NullPointerException("rootView");
@@ -111,47 +113,47 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
     }
 
     @Override
-    public final void p() {
-        mCalled = true;
+    public final void onDestroy() {
+        super.onDestroy();
         WebUrlManager.INSTANCE.removeListener(this);
         ((WebView) binding.root).destroy();
     }
 
     @Override
-    public final void s() {
-        mCalled = true;
+    public final void onPause() {
+        super.onPause();
         ((WebView) binding.root).onPause();
     }
 
     @Override
-    public final void t() {
-        mCalled = true;
+    public final void onResume() {
+        super.onResume();
         ((WebView) binding.root).onResume();
     }
 
     @Override
-    public final void u(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         ((WebView) binding.root).saveState(outState);
     }
 
     @Override
-    public final void x(View view, Bundle savedInstanceState) {
-        androidx.activity.h_2 activity = null;
-        FragmentHostCallback hostOpt = mHost;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        androidx.activity.ComponentActivity activity = null;
+        Object hostOpt = getHost();
         if (hostOpt != null) {
-            activity = (FragmentActivity) hostOpt.u;
+            activity = (FragmentActivity) hostOpt;
         }
         if (activity != null) {
             OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
             if (dispatcher != null) {
-                FragmentViewLifecycleOwner lifecycleOwner = mViewLifecycleOwner;
+                LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
                 if (lifecycleOwner == null) {
                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                 }
 
                 G_2 callbackClosure = new G_2(this);
-                dispatcher.a(lifecycleOwner, callbackClosure);
+                dispatcher.addCallback(lifecycleOwner, callbackClosure);
             }
         }
 
@@ -183,9 +185,9 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
 
         webView.loadUrl(GameEnv.url);
 
-        K();
+        requireActivity();
 
-        Iterator iterator = ((Map) CollectionProviders.storeProvider.a()).entrySet().iterator();
+        Iterator iterator = ((Map) CollectionProviders.storeProvider.getValue()).entrySet().iterator();
         if (iterator.hasNext()) {
             j0_2.f(((Map.Entry) iterator.next()).getValue());
             throw null;
@@ -199,12 +201,12 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
 
         // input key panel init
         {
-            FragmentHostCallback hostCallback = mHost;
+            Object hostCallback = getHost();
             Activity hostActivity;
             if (hostCallback == null) {
                 hostActivity = null;
             } else {
-                hostActivity = (FragmentActivity) hostCallback.u;
+                hostActivity = (FragmentActivity) hostCallback;
             }
 
             if (hostActivity == null) return;
@@ -404,8 +406,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                         button.setText(spec.label);
                         button.setTextSize(spec.textSize);
                         button.setTag(externalKeyEntity);
-                        button.setBackground(x.b_2.b(webView.getContext(), R.drawable.ic_button_bg));
-                        button.setTextColor(x.d_2.a(webView.getContext(), R.color.white));
+                        button.setBackground(ContextCompat.getDrawable(webView.getContext(), R.drawable.ic_button_bg));
+                        button.setTextColor(ContextCompat.getColor(webView.getContext(), R.color.white));
                         button.setGravity(Gravity.CENTER);
                         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
                                 (int) spec.width,
@@ -424,8 +426,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                 TextView showButton = new TextView(webView.getContext());
                 showButton.setText("隐藏");
                 showButton.setTextSize(10f);
-                showButton.setBackground(x.b_2.b(webView.getContext(), R.drawable.ic_button_bg));
-                showButton.setTextColor(x.d_2.a(webView.getContext(), R.color.white)); // 设置文本颜色为白色
+                showButton.setBackground(ContextCompat.getDrawable(webView.getContext(), R.drawable.ic_button_bg));
+                showButton.setTextColor(ContextCompat.getColor(webView.getContext(), R.color.white)); // 设置文本颜色为白色
                 showButton.setAlpha(0.3f);
                 showButton.setGravity(Gravity.CENTER); // 设置文本居中
 

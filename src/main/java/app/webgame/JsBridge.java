@@ -27,9 +27,9 @@ public final class JsBridge {
         intent.setType("application/octet-stream");
         intent.putExtra("android.intent.extra.TITLE", "WigglePaint.deck");
         try {
-            fragment.documentPickerLauncher.a(intent);
+            fragment.documentPickerLauncher.launch(intent);
         } catch (ActivityNotFoundException ignored) {
-            Toast.makeText(fragment.K(), "设备不支持文件保存", 1).show();
+            Toast.makeText(fragment.requireActivity(), "设备不支持文件保存", 1).show();
         }
     }
 
@@ -38,6 +38,6 @@ public final class JsBridge {
         Checks.checkParam(error, "error");
         GameWebFragment fragment = this.host;
         // Toasts must be shown on the UI thread, so the message is posted there.
-        fragment.K().runOnUiThread(new ErrorToastRunnable(fragment, error, 1));
+        fragment.requireActivity().runOnUiThread(new ErrorToastRunnable(fragment, error, 1));
     }
 }
