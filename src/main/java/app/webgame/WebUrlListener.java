@@ -1,0 +1,5 @@
+package app.webgame;
+
+/** Marks a listener that WebUrlManager keeps. */
+public interface WebUrlListener {
+}
