@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.webgame.wrapper.x.core.WebUrlManager;
@@ -34,7 +35,12 @@ public class StartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         WebView webView = webView(activity);
         ShadowWebView shadow = shadowOf(webView);
-        System.out.println("MainActivity shows " + webView.getClass().getSimpleName() + " at " + shadow.getLastLoadedUrl());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown.append(content.getChildAt(i).getClass().getSimpleName()).append(' ');
+        }
+        System.out.println("MainActivity shows " + shown + "loading " + shadow.getLastLoadedUrl());
         assertEquals(GameEnv.url, shadow.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(shadow.getJavascriptInterface("Android") instanceof JsBridge);
