@@ -4,10 +4,10 @@ import java.util.List;
 
 /** The on-screen gamepad: which panels show and the keys of each. */
 public final class WebKeyMapEntity {
-    public final boolean showCtrlPanel;
-    public final boolean showRockerPanel;
-    public final List<WebPanelKeyEntity> rockerPanel;
-    public final List<WebPanelKeyEntity> ctrlPanel;
+    private final boolean showCtrlPanel;
+    private final boolean showRockerPanel;
+    private final List<WebPanelKeyEntity> rockerPanel;
+    private final List<WebPanelKeyEntity> ctrlPanel;
 
     public WebKeyMapEntity(boolean showCtrlPanel, boolean showRockerPanel, List<WebPanelKeyEntity> rockerPanel, List<WebPanelKeyEntity> ctrlPanel) {
         this.showCtrlPanel = showCtrlPanel;
@@ -34,9 +34,9 @@ public final class WebKeyMapEntity {
 
     /** One key of a panel: its name (UP, DOWN, LEFT, RIGHT, A to E), its label and the keys it sends. */
     public static final class WebPanelKeyEntity {
-        public final String name;
-        public final String label;
-        public final List<WebKeyEntity> keys;
+        private final String name;
+        private final String label;
+        private final List<WebKeyEntity> keys;
 
         public WebPanelKeyEntity(String name, String label, List<WebKeyEntity> keys) {
             this.name = name;
@@ -59,7 +59,7 @@ public final class WebKeyMapEntity {
 
     /** A key sent to the page, by its android.view.KeyEvent code. */
     public static final class WebKeyEntity {
-        public final int keyCode;
+        private final int keyCode;
 
         public WebKeyEntity(int keyCode) {
             this.keyCode = keyCode;
