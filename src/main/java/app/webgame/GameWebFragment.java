@@ -179,11 +179,9 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         webView.setWebChromeClient(new FileChooserClient(this));
         webView.setWebViewClient(new AppWebViewClient(this));
 
-        if (savedInstanceState != null) {
-            webView.saveState(savedInstanceState);
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
+            webView.loadUrl(GameEnv.url);
         }
-
-        webView.loadUrl(GameEnv.url);
 
         requireActivity();
 

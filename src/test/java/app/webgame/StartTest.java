@@ -69,6 +69,17 @@ public class StartTest {
     }
 
     @Test
+    public void recreatedViewRestoresThePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(webView(controller.get())).pushEntryToHistory(GameEnv.url);
+        shadowOf(webView(controller.get())).pushEntryToHistory("https://appassets.androidplatform.net/b.html");
+        controller.recreate();
+        ShadowWebView shadow = shadowOf(webView(controller.get()));
+        assertEquals("https://appassets.androidplatform.net/b.html", shadow.getLastLoadedUrl());
+        assertTrue(webView(controller.get()).canGoBack());
+    }
+
+    @Test
     public void backGoesBackInHistoryThenFinishes() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowWebView shadow = shadowOf(webView(activity));
