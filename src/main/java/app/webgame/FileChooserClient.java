@@ -36,7 +36,15 @@ public final class FileChooserClient extends WebChromeClient {
         intent.addCategory("android.intent.category.OPENABLE");
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         ArrayList<String> mimeTypes = new ArrayList<>();
+        for (String acceptType : acceptTypes) {
+            if (!acceptType.trim().isEmpty()) {
+                mimeTypes.add(acceptType.trim());
+            }
+        }
         intent.setType("*/*");
+        if (!mimeTypes.isEmpty()) {
+            intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
+        }
         // Multiple selection is allowed only when the page asked for multiple-file mode (1) and
         // capture is not requested.
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", !fileChooserParams.isCaptureEnabled() && fileChooserParams.getMode() == 1);
