@@ -3,7 +3,7 @@ package webtools;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /** Takes the URLs that start with a prefix. */
 public final class SchemePrefixFilter implements UrlFilterSpec {
@@ -15,6 +15,6 @@ public final class SchemePrefixFilter implements UrlFilterSpec {
 
     @Override
     public boolean handle(WebView view, WebResourceRequest request) {
-        return StringUtils.startsWith(request.getUrl().toString(), prefix, false);
+        return StringsKt.startsWith(request.getUrl().toString(), prefix, false);
     }
 }

@@ -13,13 +13,12 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import common.UnitResult;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import ui.UiTask;
-
-import text.StringUtils;
-
-import util.Checks;
 
 /**
  * Receives activity results for two launchers. Kind 0 delivers picked files to the WebView file
@@ -40,9 +39,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         switch (this.kind) {
             default:
                 int flag = GameWebFragment.DEFAULT_FLAG;
-                UnitResult unit = UnitResult.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 GameWebFragment fragment = (GameWebFragment) this.target;
-                Checks.checkParam(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityResult result = (ActivityResult) o;
                 int i2 = result.getResultCode();
                 // -1 is Activity.RESULT_OK. Any other result code, or a missing intent, ends in
@@ -58,10 +57,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                 unit = null;
                                 if (str != null) {
                                     try {
-                                        // The stored data URL is reduced by
-                                        // StringUtils.dataUrlPayload, then Base64-decoded with
-                                        // default flags.
-                                        byte[] decode = Base64.decode(StringUtils.dataUrlPayload(str), 0);
+                                        // The stored data URL is reduced to what follows its
+                                        // first comma, then Base64-decoded with default flags.
+                                        byte[] decode = Base64.decode(StringsKt.substringAfter(str, ",", str), 0);
                                         OutputStream outputStream = fragment.requireActivity().getContentResolver().openOutputStream(data);
                                         if (outputStream != null) {
                                             // On failure the stream is closed with the error
@@ -71,10 +69,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                                 outputStream.write(decode);
                                                 outputStream.flush();
                                             } catch (Throwable e) {
-                                                Checks.closeResource(outputStream, e);
+                                                CloseableKt.closeFinally(outputStream, e);
                                                 throw e;
                                             }
-                                            Checks.closeResource(outputStream, null);
+                                            CloseableKt.closeFinally(outputStream, null);
                                         }
                                         fragment.requireActivity().runOnUiThread(new UiTask(1, fragment));
                                     } catch (IOException e) {
@@ -103,7 +101,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 return;
             case 0:
                 int flag2 = GameWebFragment.DEFAULT_FLAG;
-                Checks.checkParam(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 ActivityResult activityResult = (ActivityResult) o;
                 GameWebFragment fragment2 = (GameWebFragment) this.target;
                 ValueCallback callback = fragment2.fileChooserCallback;
@@ -117,7 +115,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         Uri[] uriArr = null;
                         if (intent2.getClipData() != null) {
                             ClipData clipData = intent2.getClipData();
-                            Checks.checkNotNull(clipData);
+                            Intrinsics.checkNotNull(clipData);
                             int count = clipData.getItemCount();
                             Uri[] uris = new Uri[count];
                             while (true) {
@@ -127,14 +125,14 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                 } else {
                                     ClipData.Item item = clipData.getItemAt(i);
                                     uri = item.getUri();
-                                    Checks.checkExpr(uri, "clipData.getItemAt(index).uri");
+                                    Intrinsics.checkNotNullExpressionValue(uri, "clipData.getItemAt(index).uri");
                                     uris[i] = uri;
                                     i++;
                                 }
                             }
                         } else if (intent2.getData() != null) {
                             uri = intent2.getData();
-                            Checks.checkNotNull(uri);
+                            Intrinsics.checkNotNull(uri);
                             uriArr = new Uri[] { uri };
                         }
                         callback.onReceiveValue(uriArr);

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.j0_2;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * WebViewClient for the game fragment. Request interception and URL handling are delegated to
@@ -28,8 +28,8 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        Checks.checkParam(view, "view");
-        Checks.checkParam(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         HandlerRegistry registry = this.host.handlerRegistry;
         for (Object handler : registry.handlers) {
             j0_2.f(handler);
@@ -39,9 +39,9 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError sslError) {
-        Checks.checkParam(view, "view");
-        Checks.checkParam(sslErrorHandler, "handler");
-        Checks.checkParam(sslError, "error");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
+        Intrinsics.checkNotNullParameter(sslError, "error");
         // Any TLS certificate error cancels the load; no such error is ever proceeded past.
         sslErrorHandler.cancel();
     }
@@ -55,8 +55,8 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        Checks.checkParam(view, "view");
-        Checks.checkParam(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         GameWebFragment fragment = this.host;
         // The fragment's interceptor chain may serve the request itself. A null result falls
         // through to the default load.
@@ -66,8 +66,8 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        Checks.checkParam(view, "view");
-        Checks.checkParam(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // A true from the URL filter chain stops the WebView from loading the URL itself.
         if (this.host.urlFilterChain.handle(view, request)) {
             return true;

@@ -4,9 +4,8 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import text.StringUtils;
-
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles downloads started in the WebView. Only blob: URLs can be saved; every other URL shows a
@@ -25,14 +24,14 @@ public final class DownloadStartListener implements DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         int flag = GameWebFragment.DEFAULT_FLAG;
         WebView view = this.webView;
-        Checks.checkParam(view, "$this_with");
+        Intrinsics.checkNotNullParameter(view, "$this_with");
         GameWebFragment fragment = this.host;
-        Checks.checkParam(fragment, "this$0");
-        Checks.checkExpr(url, "url");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(url, "url");
         // A blob: URL exists only inside the page, so the page itself fetches it and hands the
         // data to its Android object as a data URL.
-        if (StringUtils.startsWith(url, "blob:", false)) {
-            String builder = Checks.trimIndent("\n                        javascript:(function() {\n                            var xhr = new XMLHttpRequest();\n                            xhr.open('GET', '" + escapeJs(url) + "', true);\n                            xhr.responseType = 'blob';\n                            xhr.onload = function() {\n                                if (xhr.status === 200) {\n                                    var reader = new FileReader();\n                                    reader.readAsDataURL(xhr.response);\n                                    reader.onloadend = function() {\n                                        Android.handleBlobData(reader.result, '" + escapeJs(contentDisposition) + "', '" + escapeJs(mimeType) + "');\n                                    };\n                                } else {\n                                    Android.handleError('Failed to fetch blob data: ' + xhr.status);\n                                }\n                            };\n                            xhr.onerror = function() {\n                                Android.handleError('Error fetching blob');\n                            };\n                            xhr.send();\n                        })();\n                    ");
+        if (StringsKt.startsWith(url, "blob:", false)) {
+            String builder = StringsKt.trimIndent("\n                        javascript:(function() {\n                            var xhr = new XMLHttpRequest();\n                            xhr.open('GET', '" + escapeJs(url) + "', true);\n                            xhr.responseType = 'blob';\n                            xhr.onload = function() {\n                                if (xhr.status === 200) {\n                                    var reader = new FileReader();\n                                    reader.readAsDataURL(xhr.response);\n                                    reader.onloadend = function() {\n                                        Android.handleBlobData(reader.result, '" + escapeJs(contentDisposition) + "', '" + escapeJs(mimeType) + "');\n                                    };\n                                } else {\n                                    Android.handleError('Failed to fetch blob data: ' + xhr.status);\n                                }\n                            };\n                            xhr.onerror = function() {\n                                Android.handleError('Error fetching blob');\n                            };\n                            xhr.send();\n                        })();\n                    ");
             view.evaluateJavascript(builder, null);
             return;
         }

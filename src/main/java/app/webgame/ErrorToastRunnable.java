@@ -5,7 +5,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.Serializable;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a long toast and is meant to be posted to the UI thread. Kind 0 treats payload as an
@@ -32,14 +32,14 @@ public final class ErrorToastRunnable implements Runnable {
             case 0:
                 IOException ex = (IOException) payload;
                 int flag = GameWebFragment.DEFAULT_FLAG;
-                Checks.checkParam(host, "this$0");
-                Checks.checkParam(ex, "$e");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(ex, "$e");
                 Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), 1).show();
                 return;
             default:
                 String str = (String) payload;
-                Checks.checkParam(host, "this$0");
-                Checks.checkParam(str, "$error");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$error");
                 Toast.makeText(host.requireActivity(), str, 1).show();
                 return;
         }

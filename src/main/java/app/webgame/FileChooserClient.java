@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileChooserClient extends WebChromeClient {
     public final GameWebFragment host;
@@ -28,7 +28,7 @@ public final class FileChooserClient extends WebChromeClient {
      */
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Checks.checkParam(fileChooserParams, "fileChooserParams");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
         GameWebFragment fragment = this.host;
         fragment.fileChooserCallback = valueCallback;
         ActivityResultLauncher launcher = fragment.filePickerLauncher;

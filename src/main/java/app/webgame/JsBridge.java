@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsBridge {
     public final GameWebFragment host;
@@ -35,7 +35,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void handleError(String error) {
-        Checks.checkParam(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         GameWebFragment fragment = this.host;
         // Toasts must be shown on the UI thread, so the message is posted there.
         fragment.requireActivity().runOnUiThread(new ErrorToastRunnable(fragment, error, 1));
