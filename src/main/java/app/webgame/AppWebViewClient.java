@@ -10,8 +10,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.j0_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,7 +30,7 @@ public final class AppWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(url, "url");
         HandlerRegistry registry = this.host.handlerRegistry;
         for (Object handler : registry.handlers) {
-            j0_2.f(handler);
+            PageHandlerCast.cast(handler);
             throw null;
         }
     }

@@ -39,8 +39,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.j0_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -71,7 +69,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         HandlerRegistry registry = new HandlerRegistry(new ArrayList<>());
         Iterator handlerIterator = ((List) CollectionProviders.handlersProvider.getValue()).iterator();
         while (handlerIterator.hasNext()) {
-            j0_2.f(handlerIterator.next());
+            PageHandlerCast.cast(handlerIterator.next());
             List handlers = registry.handlers;
             if (!handlers.contains(null)) {
                 handlers.add(null);
@@ -152,8 +150,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                 }
 
-                G_2 callbackClosure = new G_2(this);
-                dispatcher.addCallback(lifecycleOwner, callbackClosure);
+                BackNavigationCallback backCallback = new BackNavigationCallback(this);
+                dispatcher.addCallback(lifecycleOwner, backCallback);
             }
         }
 
@@ -187,7 +185,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
 
         Iterator iterator = ((Map) CollectionProviders.storeProvider.getValue()).entrySet().iterator();
         if (iterator.hasNext()) {
-            j0_2.f(((Map.Entry) iterator.next()).getValue());
+            PageHandlerCast.cast(((Map.Entry) iterator.next()).getValue());
             throw null;
         }
 

@@ -1,11 +1,11 @@
-package androidx.fragment.app;
+package app.webgame;
 
 /** The cast of a provider item to a page handler, a type this app has none of. */
-public final class j0_2 {
-    private j0_2() {
+public final class PageHandlerCast {
+    private PageHandlerCast() {
     }
 
-    public static void f(Object item) {
+    public static void cast(Object item) {
         if (item != null) {
             throw new ClassCastException(item.getClass().getName() + " cannot be cast to a page handler");
         }

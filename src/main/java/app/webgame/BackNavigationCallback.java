@@ -1,16 +1,14 @@
-package androidx.fragment.app;
+package app.webgame;
 
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import app.webgame.GameWebFragment;
-
 /** Back handling of GameWebFragment: back in the WebView's history, else the activity finishes. */
-public final class G_2 extends OnBackPressedCallback {
+public final class BackNavigationCallback extends OnBackPressedCallback {
     public final GameWebFragment fragment;
 
-    public G_2(GameWebFragment fragment) {
+    public BackNavigationCallback(GameWebFragment fragment) {
         super(true);
         this.fragment = fragment;
     }
