@@ -43,30 +43,30 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 GameWebFragment fragment = (GameWebFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityResult result = (ActivityResult) o;
-                int i2 = result.getResultCode();
+                int resultCode = result.getResultCode();
                 // -1 is Activity.RESULT_OK. Any other result code, or a missing intent, ends in
                 // the save-cancelled toast.
-                if (i2 == -1) {
+                if (resultCode == -1) {
                     Intent intent = result.getData();
                     if (intent != null) {
-                        Uri data = intent.getData();
-                        if (data != null) {
+                        Uri documentUri = intent.getData();
+                        if (documentUri != null) {
                             try {
-                                String str = fragment.pendingFilePath;
+                                String dataUrl = fragment.pendingDataUrl;
                                 // null marks that a save location was chosen and handled
                                 unit = null;
-                                if (str != null) {
+                                if (dataUrl != null) {
                                     try {
                                         // The stored data URL is reduced to what follows its
                                         // first comma, then Base64-decoded with default flags.
-                                        byte[] decode = Base64.decode(StringsKt.substringAfter(str, ",", str), 0);
-                                        OutputStream outputStream = fragment.requireActivity().getContentResolver().openOutputStream(data);
+                                        byte[] bytes = Base64.decode(StringsKt.substringAfter(dataUrl, ",", dataUrl), 0);
+                                        OutputStream outputStream = fragment.requireActivity().getContentResolver().openOutputStream(documentUri);
                                         if (outputStream != null) {
                                             // On failure the stream is closed with the error
                                             // attached and the error is rethrown. On success it is
                                             // closed once afterwards.
                                             try {
-                                                outputStream.write(decode);
+                                                outputStream.write(bytes);
                                                 outputStream.flush();
                                             } catch (Throwable e) {
                                                 CloseableKt.closeFinally(outputStream, e);
@@ -86,7 +86,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             } finally {
                                 // Cleared in every case, so a later result never writes stale
                                 // data.
-                                fragment.pendingFilePath = null;
+                                fragment.pendingDataUrl = null;
                             }
                         }
                         // unit is still non-null only when the result carried no URI.

@@ -37,10 +37,10 @@ public final class ErrorToastRunnable implements Runnable {
                 Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), 1).show();
                 return;
             default:
-                String str = (String) payload;
+                String error = (String) payload;
                 Intrinsics.checkNotNullParameter(host, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$error");
-                Toast.makeText(host.requireActivity(), str, 1).show();
+                Intrinsics.checkNotNullParameter(error, "$error");
+                Toast.makeText(host.requireActivity(), error, 1).show();
                 return;
         }
     }

@@ -62,7 +62,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
     public final ActivityResultLauncher filePickerLauncher;
     public final ActivityResultLauncher documentPickerLauncher;
     public ValueCallback fileChooserCallback;
-    public String pendingFilePath;
+    public String pendingDataUrl;
     public static final int DEFAULT_FLAG = 0;
 
     public GameWebFragment() {
@@ -233,15 +233,15 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                 panelParams.bottomMargin = (int) IndexCallback.dpToPx(webView.getContext(), 8f);
 
                 for (WebKeyMapEntity.WebPanelKeyEntity keyData : panelKeys) {
-                    Context argument = webView.getContext();
-                    String key2 = keyData.getName();
+                    Context context = webView.getContext();
+                    String keyName = keyData.getName();
 
                     RockerPanelSpec spec = null;
 
-                    switch (key2) {
+                    switch (keyName) {
                         case "UP": {
-                            float keyWidth = IndexCallback.dpToPx(argument, 48f);
-                            float keyHeight = IndexCallback.dpToPx(argument, 80f);
+                            float keyWidth = IndexCallback.dpToPx(context, 48f);
+                            float keyHeight = IndexCallback.dpToPx(context, 80f);
 
                             spec = new RockerPanelSpec(
                                     Gravity.TOP | Gravity.CENTER_HORIZONTAL,
@@ -252,8 +252,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "DOWN": {
-                            float keyWidth = IndexCallback.dpToPx(argument, 48f);
-                            float keyHeight = IndexCallback.dpToPx(argument, 80f);
+                            float keyWidth = IndexCallback.dpToPx(context, 48f);
+                            float keyHeight = IndexCallback.dpToPx(context, 80f);
 
                             spec = new RockerPanelSpec(
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
@@ -264,8 +264,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "LEFT": {
-                            float keyWidth = IndexCallback.dpToPx(argument, 80f);
-                            float keyHeight = IndexCallback.dpToPx(argument, 48f);
+                            float keyWidth = IndexCallback.dpToPx(context, 80f);
+                            float keyHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new RockerPanelSpec(
                                     Gravity.CENTER_VERTICAL | Gravity.START,
@@ -276,8 +276,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "RIGHT": {
-                            float keyWidth = IndexCallback.dpToPx(argument, 80f);
-                            float keyHeight = IndexCallback.dpToPx(argument, 48f);
+                            float keyWidth = IndexCallback.dpToPx(context, 80f);
+                            float keyHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new RockerPanelSpec(
                                     Gravity.CENTER_VERTICAL | Gravity.END,
@@ -290,7 +290,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                     }
 
                     if (spec != null) {
-                        List<WebKeyMapEntity.WebKeyEntity> externalKeyEntity = keyData.getKeys();
+                        List<WebKeyMapEntity.WebKeyEntity> keys = keyData.getKeys();
                         int imgResId = spec.iconRes;
                         FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(
                                 (int) spec.width,
@@ -298,10 +298,10 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                         );
                         imgParams.gravity = spec.gravity;
 
-                        ImageView keyImg = new ImageView(argument);
+                        ImageView keyImg = new ImageView(context);
                         keyImg.setImageResource(imgResId);
                         keyImg.setScaleType(spec.scaleType);
-                        keyImg.setTag(externalKeyEntity);
+                        keyImg.setTag(keys);
                         panel.addView(keyImg, imgParams);
                     }
                 }
@@ -323,17 +323,17 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                 panelParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, webView.getContext().getResources().getDisplayMetrics());
 
                 for (WebKeyMapEntity.WebPanelKeyEntity keyData : ctrlPanelKeys) {
-                    Context argument = webView.getContext();
-                    String key3 = keyData.getName();
+                    Context context = webView.getContext();
+                    String keyName = keyData.getName();
                     String label = keyData.getLabel();
 
                     CtrlButtonSpec spec = null;
-                    switch (key3) {
+                    switch (keyName) {
                         case "A": {
-                            float marginBottom = IndexCallback.dpToPx(argument, 0f);
-                            float marginEnd = IndexCallback.dpToPx(argument, 0f);
-                            float buttonWidth = IndexCallback.dpToPx(argument, 100f);
-                            float buttonHeight = IndexCallback.dpToPx(argument, 100f);
+                            float marginBottom = IndexCallback.dpToPx(context, 0f);
+                            float marginEnd = IndexCallback.dpToPx(context, 0f);
+                            float buttonWidth = IndexCallback.dpToPx(context, 100f);
+                            float buttonHeight = IndexCallback.dpToPx(context, 100f);
 
                             spec = new CtrlButtonSpec(
                                     label, 24f,
@@ -343,10 +343,10 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "B": {
-                            float marginBottom = IndexCallback.dpToPx(argument, 12f);
-                            float marginEnd = IndexCallback.dpToPx(argument, 108f);
-                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
-                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+                            float marginBottom = IndexCallback.dpToPx(context, 12f);
+                            float marginEnd = IndexCallback.dpToPx(context, 108f);
+                            float buttonWidth = IndexCallback.dpToPx(context, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new CtrlButtonSpec(
                                     label, 14f,
@@ -356,10 +356,10 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "C": {
-                            float marginBottom = IndexCallback.dpToPx(argument, 85f);
-                            float marginEnd = IndexCallback.dpToPx(argument, 86f);
-                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
-                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+                            float marginBottom = IndexCallback.dpToPx(context, 85f);
+                            float marginEnd = IndexCallback.dpToPx(context, 86f);
+                            float buttonWidth = IndexCallback.dpToPx(context, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new CtrlButtonSpec(
                                     label, 14f,
@@ -369,10 +369,10 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "D": {
-                            float marginBottom = IndexCallback.dpToPx(argument, 110f);
-                            float marginEnd = IndexCallback.dpToPx(argument, 20f);
-                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
-                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+                            float marginBottom = IndexCallback.dpToPx(context, 110f);
+                            float marginEnd = IndexCallback.dpToPx(context, 20f);
+                            float buttonWidth = IndexCallback.dpToPx(context, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new CtrlButtonSpec(
                                     label, 14f,
@@ -382,10 +382,10 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                             break;
                         }
                         case "E": {
-                            float marginBottom = IndexCallback.dpToPx(argument, 12f);
-                            float marginEnd = IndexCallback.dpToPx(argument, 172f);
-                            float buttonWidth = IndexCallback.dpToPx(argument, 48f);
-                            float buttonHeight = IndexCallback.dpToPx(argument, 48f);
+                            float marginBottom = IndexCallback.dpToPx(context, 12f);
+                            float marginEnd = IndexCallback.dpToPx(context, 172f);
+                            float buttonWidth = IndexCallback.dpToPx(context, 48f);
+                            float buttonHeight = IndexCallback.dpToPx(context, 48f);
 
                             spec = new CtrlButtonSpec(
                                     label, 14f,
@@ -397,11 +397,11 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                     }
 
                     if (spec != null) {
-                        List<WebKeyMapEntity.WebKeyEntity> externalKeyEntity = keyData.getKeys();
-                        TextView button = new TextView(argument);
+                        List<WebKeyMapEntity.WebKeyEntity> keys = keyData.getKeys();
+                        TextView button = new TextView(context);
                         button.setText(spec.label);
                         button.setTextSize(spec.textSize);
-                        button.setTag(externalKeyEntity);
+                        button.setTag(keys);
                         button.setBackground(ContextCompat.getDrawable(webView.getContext(), R.drawable.ic_button_bg));
                         button.setTextColor(ContextCompat.getColor(webView.getContext(), R.color.white));
                         button.setGravity(Gravity.CENTER);

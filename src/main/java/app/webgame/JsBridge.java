@@ -16,12 +16,12 @@ public final class JsBridge {
 
     /**
      * Called from page JavaScript on a WebView background thread. Stores the data URL, then asks
-     * the user where to save it. ActivityResultHandler writes the data and clears pendingFilePath.
+     * the user where to save it. ActivityResultHandler writes the data and clears pendingDataUrl.
      */
     @JavascriptInterface
     public final void handleBlobData(String base64Data, String contentDisposition, String mimeType) {
         GameWebFragment fragment = this.host;
-        fragment.pendingFilePath = base64Data;
+        fragment.pendingDataUrl = base64Data;
         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("application/octet-stream");

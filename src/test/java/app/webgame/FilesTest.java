@@ -132,7 +132,7 @@ public class FilesTest {
         answer(request, Activity.RESULT_OK, new Intent().setData(document));
         assertArrayEquals(new byte[] {1, 2, 3}, saved.toByteArray());
         assertEquals("文件保存成功", ShadowToast.getTextOfLatestToast());
-        assertNull(fragment.pendingFilePath);
+        assertNull(fragment.pendingDataUrl);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class FilesTest {
         assertEquals("保存文件取消", ShadowToast.getTextOfLatestToast());
         answer(saveRequest(DATA_URL), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/none")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存文件失败: "));
-        assertNull(fragment.pendingFilePath);
+        assertNull(fragment.pendingDataUrl);
     }
 
     @Test
