@@ -17,7 +17,7 @@ public final class UiTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 1) {
-            Toast.makeText(((GameWebFragment) target).requireActivity(), "文件保存成功", 0).show();
+            Toast.makeText(((GameWebFragment) target).requireActivity(), "文件保存成功", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.webgame;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,9 +45,8 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActivityResult result = (ActivityResult) o;
                 int resultCode = result.getResultCode();
-                // -1 is Activity.RESULT_OK. Any other result code, or a missing intent, ends in
-                // the save-cancelled toast.
-                if (resultCode == -1) {
+                // Any result code but RESULT_OK, or a missing intent, ends in the save-cancelled toast.
+                if (resultCode == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri documentUri = intent.getData();
@@ -59,7 +59,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                     try {
                                         // The stored data URL is reduced to what follows its
                                         // first comma, then Base64-decoded with default flags.
-                                        byte[] bytes = Base64.decode(StringsKt.substringAfter(dataUrl, ",", dataUrl), 0);
+                                        byte[] bytes = Base64.decode(StringsKt.substringAfter(dataUrl, ",", dataUrl), Base64.DEFAULT);
                                         OutputStream outputStream = fragment.requireActivity().getContentResolver().openOutputStream(documentUri);
                                         if (outputStream != null) {
                                             // On failure the stream is closed with the error
@@ -81,7 +81,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                         fragment.requireActivity().runOnUiThread(new ErrorToastRunnable(fragment, e, 0));
                                     }
                                 } else {
-                                    Toast.makeText(fragment.requireActivity(), "无 Blob 数据可保存", 0).show();
+                                    Toast.makeText(fragment.requireActivity(), "无 Blob 数据可保存", Toast.LENGTH_SHORT).show();
                                 }
                             } finally {
                                 // Cleared in every case, so a later result never writes stale
@@ -93,11 +93,11 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         if (unit == null) {
                             return;
                         }
-                        Toast.makeText(fragment.requireActivity(), "未选择保存位置", 0).show();
+                        Toast.makeText(fragment.requireActivity(), "未选择保存位置", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                Toast.makeText(fragment.requireActivity(), "保存文件取消", 0).show();
+                Toast.makeText(fragment.requireActivity(), "保存文件取消", Toast.LENGTH_SHORT).show();
                 return;
             case 0:
                 int flag2 = GameWebFragment.DEFAULT_FLAG;
@@ -111,7 +111,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     Intent intent2;
                     // Multiple selections arrive as ClipData and take priority over getData(). If
                     // neither is present, the callback receives null.
-                    if (activityResult.getResultCode() == -1 && (intent2 = activityResult.getData()) != null) {
+                    if (activityResult.getResultCode() == Activity.RESULT_OK && (intent2 = activityResult.getData()) != null) {
                         Uri[] uriArr = null;
                         if (intent2.getClipData() != null) {
                             ClipData clipData = intent2.getClipData();

@@ -35,7 +35,7 @@ public final class DownloadStartListener implements DownloadListener {
             view.evaluateJavascript(script, null);
             return;
         }
-        Toast.makeText(fragment.requireActivity(), "保存失败", 0).show();
+        Toast.makeText(fragment.requireActivity(), "保存失败", Toast.LENGTH_SHORT).show();
     }
 
     private static String escapeJs(String value) {

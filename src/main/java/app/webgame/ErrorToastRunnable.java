@@ -34,13 +34,13 @@ public final class ErrorToastRunnable implements Runnable {
                 int flag = GameWebFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(ex, "$e");
-                Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), 1).show();
+                Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             default:
                 String error = (String) payload;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(error, "$error");
-                Toast.makeText(host.requireActivity(), error, 1).show();
+                Toast.makeText(host.requireActivity(), error, Toast.LENGTH_LONG).show();
                 return;
         }
     }

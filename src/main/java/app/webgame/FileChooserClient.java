@@ -45,9 +45,9 @@ public final class FileChooserClient extends WebChromeClient {
         if (!mimeTypes.isEmpty()) {
             intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes.toArray(new String[0]));
         }
-        // Multiple selection is allowed only when the page asked for multiple-file mode (1) and
+        // Multiple selection is allowed only when the page asked for multiple-file mode and
         // capture is not requested.
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", !fileChooserParams.isCaptureEnabled() && fileChooserParams.getMode() == 1);
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", !fileChooserParams.isCaptureEnabled() && fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         try {
             launcher.launch(intent);
             return true;
@@ -63,7 +63,7 @@ public final class FileChooserClient extends WebChromeClient {
                 launcher.launch(intent2);
                 return true;
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(fragment.requireActivity(), "设备上没有文件选择器", 1).show();
+                Toast.makeText(fragment.requireActivity(), "设备上没有文件选择器", Toast.LENGTH_LONG).show();
                 // With no picker at all, the callback is answered with null and cleared, so the
                 // page can ask for a chooser again.
                 ValueCallback callback = fragment.fileChooserCallback;

@@ -101,7 +101,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflated = inflater.inflate(2131427373, container, false);
+        View inflated = inflater.inflate(R.layout.web_view, container, false);
         if (inflated == null) {
             throw new NullPointerException("rootView");
         }

@@ -29,7 +29,7 @@ public final class JsBridge {
         try {
             fragment.documentPickerLauncher.launch(intent);
         } catch (ActivityNotFoundException ignored) {
-            Toast.makeText(fragment.requireActivity(), "设备不支持文件保存", 1).show();
+            Toast.makeText(fragment.requireActivity(), "设备不支持文件保存", Toast.LENGTH_LONG).show();
         }
     }
 
