@@ -25,9 +25,6 @@ public final class TaggedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        int arg = this.arg;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 IndexCallback callback = (IndexCallback) target;

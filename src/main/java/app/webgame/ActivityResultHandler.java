@@ -39,7 +39,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         int i = 0;
         switch (this.kind) {
             default:
-                int flag = GameWebFragment.DEFAULT_FLAG;
                 Unit unit = Unit.INSTANCE;
                 GameWebFragment fragment = (GameWebFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -100,7 +99,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 Toast.makeText(fragment.requireActivity(), "保存文件取消", Toast.LENGTH_SHORT).show();
                 return;
             case 0:
-                int flag2 = GameWebFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this.target, "this$0");
                 ActivityResult activityResult = (ActivityResult) o;
                 GameWebFragment fragment2 = (GameWebFragment) this.target;

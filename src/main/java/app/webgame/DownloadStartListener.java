@@ -22,7 +22,6 @@ public final class DownloadStartListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int flag = GameWebFragment.DEFAULT_FLAG;
         WebView view = this.webView;
         Intrinsics.checkNotNullParameter(view, "$this_with");
         GameWebFragment fragment = this.host;

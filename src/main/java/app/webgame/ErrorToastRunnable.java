@@ -25,13 +25,9 @@ public final class ErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        GameWebFragment host = this.host;
-        Serializable payload = this.payload;
         switch (kind) {
             case 0:
                 IOException ex = (IOException) payload;
-                int flag = GameWebFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(ex, "$e");
                 Toast.makeText(host.requireActivity(), "保存文件失败: " + ex.getMessage(), Toast.LENGTH_LONG).show();

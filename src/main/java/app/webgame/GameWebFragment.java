@@ -37,7 +37,6 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -63,7 +62,6 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
     public final ActivityResultLauncher documentPickerLauncher;
     public ValueCallback fileChooserCallback;
     public String pendingDataUrl;
-    public static final int DEFAULT_FLAG = 0;
 
     public GameWebFragment() {
         HandlerRegistry registry = new HandlerRegistry(new ArrayList<>());
@@ -95,8 +93,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
         filters.add(new SchemePrefixFilter("https://www.youtube.com"));
         urlFilterChain = filters;
 
-        filePickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(0, this));
-        documentPickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(1, this));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(0, this));
+        documentPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(1, this));
     }
 
     @Override
@@ -211,7 +209,7 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
 
             if (!IndexCallback.keyMap.getShowCtrlPanel() && !IndexCallback.keyMap.getShowRockerPanel()) return;
 
-            ViewGroup contentLocal = (FrameLayout) hostActivity.findViewById(android.R.id.content);
+            ViewGroup content = hostActivity.findViewById(android.R.id.content);
 
             FrameLayout keyMapPanel = new FrameLayout(webView.getContext());
             keyMapPanel.setLayoutParams(new FrameLayout.LayoutParams(
@@ -435,8 +433,8 @@ public final class GameWebFragment extends Fragment implements WebUrlListener {
                 showButtonParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 showButtonParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, webView.getContext().getResources().getDisplayMetrics());
                 showButton.setOnClickListener(new PanelClickListener(keyMapPanel, showButton));
-                contentLocal.addView(keyMapPanel);
-                contentLocal.addView(showButton, showButtonParams);
+                content.addView(keyMapPanel);
+                content.addView(showButton, showButtonParams);
             }
         }
     }
