@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import webtools.IndexCallback;
 
-/** Job 11: the index callback and the smooth scroll. */
+/** The index callback and the smooth scroll. */
 @RunWith(RobolectricTestRunner.class)
 public class TaggedRunnableTest {
     private LinearLayoutManager layoutManager;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: file picking, saving a blob download, page errors. */
+/** File picking, saving a blob download, page errors. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
     private MainActivity activity;

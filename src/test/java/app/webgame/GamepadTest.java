@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import webtools.IndexCallback;
 
-/** Job 10: the on-screen gamepad. */
+/** The on-screen gamepad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GamepadTest.KeyRecordingWebView.class)
 public class GamepadTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1 to 3: open, lifecycle, back. */
+/** Opening the game, the lifecycle and back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static GameWebFragment fragment(MainActivity activity) {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import webtools.InterceptorSpec;
 import webtools.UrlFilterSpec;
 
-/** Jobs 4 to 6: links, requests, TLS errors and a gone renderer. */
+/** Links, requests, TLS errors and a gone renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
     static WebResourceRequest request(String url) {
