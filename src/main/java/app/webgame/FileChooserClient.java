@@ -54,13 +54,13 @@ public final class FileChooserClient extends WebChromeClient {
         } catch (ActivityNotFoundException e) {
             // Fallback for devices with no OPEN_DOCUMENT handler. It copies type, MIME types and
             // the multiple flag from the first intent.
-            Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-            intent2.addCategory("android.intent.category.OPENABLE");
-            intent2.setType(intent.getType());
-            intent2.putExtra("android.intent.extra.MIME_TYPES", intent.getStringArrayExtra("android.intent.extra.MIME_TYPES"));
-            intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", intent.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false));
+            Intent fallbackIntent = new Intent("android.intent.action.GET_CONTENT");
+            fallbackIntent.addCategory("android.intent.category.OPENABLE");
+            fallbackIntent.setType(intent.getType());
+            fallbackIntent.putExtra("android.intent.extra.MIME_TYPES", intent.getStringArrayExtra("android.intent.extra.MIME_TYPES"));
+            fallbackIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", intent.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false));
             try {
-                launcher.launch(intent2);
+                launcher.launch(fallbackIntent);
                 return true;
             } catch (ActivityNotFoundException e2) {
                 Toast.makeText(fragment.requireActivity(), "设备上没有文件选择器", Toast.LENGTH_LONG).show();
